@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 
 import java.io.IOException;
 
@@ -30,8 +30,8 @@ public final class PurchaseFilter implements Predicate {
       Purchase purchase = (Purchase) o;
       // Verifies that the purchase is signed properly for the given signature and public key.
       String publicKey = processor.publicKey;
-      String signature = purchase.b;
-      String originalJson = purchase.a;
+      String signature = purchase.getSignature();
+      String originalJson = purchase.getOriginalJson();
 
       // Missing data rejects the purchase before any key decoding is tried.
       if (TextUtils.isEmpty(originalJson)

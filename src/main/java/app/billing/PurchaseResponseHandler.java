@@ -18,9 +18,9 @@ public final class PurchaseResponseHandler {
         if (result.responseCode == 0) {
             processor.getHandler().post(new PurchaseCallback(processor, purchase, 1));
         } else {
-            processor.log(android.support.v4.media.b_2.a("Handling acknowledges: error during acknowledgment attempt: ")
+            processor.log(new StringBuilder("Handling acknowledges: error during acknowledgment attempt: ")
                     .append(result.message).toString());
-            com.google.android.datatransport.runtime.scheduling.jobscheduling.j_2.a(processor, result, 10, processor.getHandler());
+            processor.getHandler().post(new BillingResultErrorRunnable(processor, result, 10));
         }
     }
 
@@ -33,9 +33,9 @@ public final class PurchaseResponseHandler {
             // callback.
             processor.getHandler().post(new PurchaseCallback(processor, purchase, 0));
         } else {
-            processor.log(android.support.v4.media.b_2.a("Handling consumables: error during consumption attempt: ")
+            processor.log(new StringBuilder("Handling consumables: error during consumption attempt: ")
                     .append(result.message).toString());
-            com.google.android.datatransport.runtime.scheduling.jobscheduling.j_2.a(processor, result, 9, processor.getHandler());
+            processor.getHandler().post(new BillingResultErrorRunnable(processor, result, 9));
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.billing;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 
 import model.ProductInfo;
 

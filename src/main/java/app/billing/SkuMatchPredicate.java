@@ -1,6 +1,6 @@
 package app.billing;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 
 import model.ProductInfo;
 
