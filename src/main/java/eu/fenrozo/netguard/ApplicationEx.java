@@ -3,6 +3,9 @@ package eu.fenrozo.netguard;
 import android.app.Activity;
 import android.app.Application;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import eu.fenrozo.netguard.SonicCodeEx.util.PrefHelper;
 import eu.fenrozo.netguard.gamespace.sharedpreference.GGSharedPref;
 
 public class ApplicationEx extends Application {
@@ -11,6 +14,8 @@ public class ApplicationEx extends Application {
     public void onCreate() {
         super.onCreate();
         GGSharedPref.init(this);
+        PrefHelper.init(this);
+        FirebaseRemoteConfig.initialize(this);
     }
 
     /** Shows the app-open ad when one is loaded; none is ever loaded here, so it completes at once. */

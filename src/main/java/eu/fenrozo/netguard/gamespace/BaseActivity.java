@@ -1,6 +1,6 @@
 package eu.fenrozo.netguard.gamespace;
 
-import billing.BillingConnector;
+import app.billing.BillingProcessor;
 import billing.BillingEventListener;
 
 import android.animation.Animator;
@@ -63,9 +63,9 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import purchases.ProductDetails;
-import purchases.Purchase;
-import purchases.BillingError;
+import model.BillingError;
+import model.ProductInfo;
+import model.PurchaseRecord;
 
 import rater.RaterBuilder;
 import rater.RaterConfig;
@@ -78,7 +78,7 @@ public class BaseActivity extends AppCompatActivity {
 
 
     public final List<String> nonConsumableIds = new ArrayList<>();
-    public BillingConnector billingConnector;
+    public BillingProcessor billingConnector;
     public FirebaseRemoteConfig fbRemoteConfig;
 
     public View dialogView;
@@ -98,7 +98,7 @@ public class BaseActivity extends AppCompatActivity {
         // Delayed display of UI elements
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u();
+            actionBar.show();
         }
     };
     public final Runnable mHideRunnable = () -> hideStatusbar();
@@ -137,7 +137,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void checkPurchaseStatus(){
         nonConsumableIds.add(Constant.PRODUCT_ID);//Add a product to the list
-        BillingConnector billingConnector = new BillingConnector(this, Constant.LICENCE_KEY);
+        BillingProcessor billingConnector = new BillingProcessor(this, Constant.LICENCE_KEY);
         billingConnector.nonConsumableIds = nonConsumableIds;
         billingConnector.autoAcknowledge = true;
         billingConnector.autoConsume = true;
@@ -146,7 +146,7 @@ public class BaseActivity extends AppCompatActivity {
         this.billingConnector=billingConnector;
 
 
-        billingConnector.billingEventListener = billingEventListener;
+        billingConnector.listener = billingEventListener;
 
     }
 
@@ -190,14 +190,14 @@ public class BaseActivity extends AppCompatActivity {
     public BillingEventListener billingEventListener = new BillingEventListener() {
 
         @Override
-        public void onProductsFetched(@NonNull List<ProductDetails> productDetails) {
+        public void onProductsFetched(@NonNull List<ProductInfo> productDetails) {
         }
 
         @Override
-        public void onPurchasedProductsFetched(@NonNull List<Purchase> purchases) {
-            for (Purchase purchase : purchases) {
-                String productId = purchase.productId;
-                String productName = purchase.productDetails.name;
+        public void onPurchasedProductsFetched(@NonNull List<PurchaseRecord> purchases) {
+            for (PurchaseRecord purchase : purchases) {
+                String productId = purchase.sku;
+                String productName = purchase.product.name;
                 if (productId.equals(Constant.PRODUCT_ID))
                 {
                     Toast.makeText(BaseActivity.this, "Purchase restored : "+productName, Toast.LENGTH_SHORT).show();
@@ -210,11 +210,11 @@ public class BaseActivity extends AppCompatActivity {
 
 
         @Override
-        public void onProductsPurchased(@NonNull List<Purchase> purchases) {
+        public void onProductsPurchased(@NonNull List<PurchaseRecord> purchases) {
 
-            for (Purchase purchase : purchases){
+            for (PurchaseRecord purchase : purchases){
 
-                String productName = purchase.productDetails.name;
+                String productName = purchase.product.name;
 
                 Toast.makeText(BaseActivity.this, "Purchased : "+productName, Toast.LENGTH_SHORT).show();
             }
@@ -224,13 +224,13 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPurchaseAcknowledged(@NonNull Purchase purchase) {
+        public void onPurchaseAcknowledged(@NonNull PurchaseRecord purchase) {
 
             GGSharedPref.write("IS_PURCHASED_PREF",true);
 
             if (Constant.DEVELOPER_MODE){
 
-                String productId = purchase.productId;
+                String productId = purchase.sku;
 
                 Log.d("BillingConnector", "Acknowledged: " + productId);
                 Toast.makeText(BaseActivity.this, "Acknowledged : "+productId, Toast.LENGTH_SHORT).show();
@@ -242,11 +242,11 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPurchaseConsumed(@NonNull Purchase purchase) {
+        public void onPurchaseConsumed(@NonNull PurchaseRecord purchase) {
 
             if (Constant.DEVELOPER_MODE){
 
-                String productName = purchase.productDetails.name;
+                String productName = purchase.product.name;
 
                 Log.d("BillingConnector", "Consumed: " + productName);
                 Toast.makeText(BaseActivity.this, "Consumed : "+productName, Toast.LENGTH_SHORT).show();
@@ -256,7 +256,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBillingError(@NonNull BillingConnector billingConnector, @NonNull BillingError error) {
+        public void onBillingError(@NonNull BillingProcessor billingConnector, @NonNull BillingError error) {
 
             // Error types are matched by their ordinal
             switch (error.errorType.ordinal()) {
@@ -763,7 +763,7 @@ public class BaseActivity extends AppCompatActivity {
                 CircleProgressBar storage_progressbar = dialog.findViewById(R.id.storage_progressbar);
                 TextView storage_percent_tv = dialog.findViewById(R.id.storage_percent_tv);
 
-                Glide.b(this).h.c(this).
+                Glide.with(this).
                         load(R.drawable.xexagon_bg).
                         centerCrop().
                         into(imageView);
@@ -845,7 +845,7 @@ public class BaseActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f();
+            actionBar.hide();
         }
 
 

@@ -76,7 +76,7 @@ class SplashActivity : AppCompatActivity() {
                     if (application is ApplicationEx) {
                         application.showAdIfAvailable(this, object : ApplicationEx.OnShowAdCompleteListener {
                             override fun onShowAdComplete() {
-
+                                startMainActivity()
                             }
                         })
                     } else {

@@ -75,6 +75,8 @@ import eu.fenrozo.netguard.SonicCodeEx.util.SpacesItem;
 import eu.fenrozo.netguard.SonicCodeEx.util.Utils;
 import eu.fenrozo.netguard.SonicCodeEx.util.drawableApp;
 import eu.fenrozo.netguard.SonicCodeEx.widget.ExpandableHeightGridView;
+import eu.fenrozo.netguard.gamespace.BaseActivity;
+import eu.fenrozo.netguard.gamespace.GGMainActivity;
 import eu.fenrozo.netguard.gamespace.sharedpreference.GGSharedPref;
 
 import h4.f_2;
@@ -162,8 +164,8 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
         Toolbar myToolbar = findViewById(R.id.toolbar);
         myToolbar.setTitle(getString(R.string.app_name));
         setSupportActionBar(myToolbar);
-        getSupportActionBar().n(false);
-        getSupportActionBar().p(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         // Runs after initLayout has created hbRecorder and dndSwitch.
         refreshData();
@@ -522,8 +524,8 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
             this.nestedScrollView.setVisibility(View.GONE);
             relativeLayout.setVisibility(View.VISIBLE);
             quickAction.c.dismiss();
-            animLottie.e();
-            rippleLottie.e();
+            animLottie.playAnimation();
+            rippleLottie.playAnimation();
             launcGame();
         }
         isLongPressed = false;
@@ -756,7 +758,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                 });
-        lottieAnimationView.e();
+        lottieAnimationView.playAnimation();
     }
 
     /**
@@ -1285,6 +1287,8 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
                 setOutputPath();
                 hbRecorder.b(data, resultCode, this);
             }
+        } else if (requestCode == 1) {
+            loadAppList();
         }
     }
 

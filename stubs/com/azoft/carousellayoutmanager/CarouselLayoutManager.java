@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the azoft carousel library (not served). The app builds one but lays its grid out
+ * with a GridLayoutManager, so this only holds its settings.
+ */
+package com.azoft.carousellayoutmanager;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class CarouselLayoutManager extends RecyclerView.LayoutManager {
+    public final int orientation;
+    public final boolean circleLayout;
+    /** The post-layout listener. */
+    public a_2 w;
+
+    public CarouselLayoutManager(int orientation, boolean circleLayout) {
+        this.orientation = orientation;
+        this.circleLayout = circleLayout;
+    }
+
+    @Override
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT,
+                RecyclerView.LayoutParams.WRAP_CONTENT);
+    }
+
+    /** Lays the items out again. */
+    public void v0() {
+        requestLayout();
+    }
+}
