@@ -1242,10 +1242,10 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
     public void progressTo100(TextView textView, Intent intent) {
         int currentProgress = 0;
         while (true) {
-            progressValue = currentProgress;
             if (currentProgress > 100) {
                 break;
             }
+            progressValue = currentProgress;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException iex) {
