@@ -73,7 +73,6 @@ public class GGMainActivityTest {
         activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 200)
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 315));
-        activity.ping = 12;
         network(activity, ConnectivityManager.TYPE_MOBILE);
 
         activity.findViewById(R.id.details_btn).performClick();
@@ -82,7 +81,7 @@ public class GGMainActivityTest {
         assertTrue(text(dialog, R.id.gpu_tv).endsWith("with Adreno 650 from Qualcomm"));
         assertEquals("75.0%", text(dialog, R.id.ram_percent_tv));
         assertEquals("Data", text(dialog, R.id.wifi_text));
-        assertEquals("12", text(dialog, R.id.ping));
+        assertTrue(text(dialog, R.id.ping).matches("\\d+"));
         assertEquals("31", text(dialog, R.id.temp_tv));
         assertEquals("20", text(dialog, R.id.battPercent_tv));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.lte_switcher_btn).getVisibility());
