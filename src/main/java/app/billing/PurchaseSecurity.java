@@ -1,6 +1,5 @@
 package app.billing;
 
-import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
@@ -29,9 +28,6 @@ public final class PurchaseSecurity {
   }
 
   public static boolean verifyPurchase(PublicKey publicKey, String signedData, String signature) {
-    if (TextUtils.isEmpty(signedData) || TextUtils.isEmpty(signature)) {
-      return false;
-    }
     try {
       Signature verifier = Signature.getInstance("SHA1withRSA");
       verifier.initVerify(publicKey);
