@@ -10,14 +10,13 @@ import com.applovin.mediation.MaxAdListener;
 
 public class MaxInterstitialAd {
     public final String adUnitId;
-    private MaxAdListener listener;
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
         this.adUnitId = adUnitId;
     }
 
+    /** No ad ever loads, so the listener is never told anything. */
     public void setListener(MaxAdListener listener) {
-        this.listener = listener;
     }
 
     public void loadAd() {
