@@ -2,14 +2,15 @@
  * Stand-in for the privacy-policy dialog library (not served). Shows a title (k), subtitle (l), the
  * lines added with b(), links to the terms and the privacy policy, and accept (h) and cancel (i)
  * buttons. Accepting is remembered, and c() does not show the dialog again. Fields are named as
- * the app sets them: a background, b title, c subtitle, d link, e text, f accept button, j cancel
- * button colours.
+ * the app sets them: a background (of the whole dialog, button bar included), b title, c subtitle,
+ * d link, e text, f accept button, j cancel button colours.
  */
 package s7;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.widget.LinearLayout;
@@ -101,6 +102,7 @@ public class b_2 {
                     }
                 })
                 .create();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(a));
         dialog.show();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(f);
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(j);
