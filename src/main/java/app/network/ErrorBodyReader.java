@@ -39,6 +39,10 @@ public class ErrorBodyReader implements Closeable {
                 errorMsg.append("Unable to fetch ").append(connection.getURL())
                         .append(". Failed with ").append(connection.getResponseCode())
                         .append("\n");
+                // A response with no body, such as a redirect, has no error stream.
+                if (connection.getErrorStream() == null) {
+                    return errorMsg.toString();
+                }
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(connection.getErrorStream()));
                 try {

@@ -790,6 +790,7 @@ public class BaseActivity extends AppCompatActivity {
                     UUID uuid = null;
                     String uuidStr = storageVolume.getUuid();
 
+                    try {
                     if (uuidStr == null) {
 
                         uuid = StorageManager.UUID_DEFAULT;
@@ -797,7 +798,6 @@ public class BaseActivity extends AppCompatActivity {
 
                     } else uuid = UUID.fromString(uuidStr);
 
-                    try {
 
                         storage_total.setText(Formatter.formatShortFileSize(this, storageStatsManager.getTotalBytes(uuid)));
 
@@ -813,7 +813,8 @@ public class BaseActivity extends AppCompatActivity {
                         storage_percent_tv.setText(percent + "%");
 
                     } catch (Exception ex) {
-                        // Skip volumes whose stats can't be read
+                        // Skip volumes whose id is no UUID (such as a removable card's) or whose
+                        // stats can't be read
                     }
 
                 }

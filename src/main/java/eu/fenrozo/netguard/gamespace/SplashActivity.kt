@@ -18,12 +18,13 @@ import eu.fenrozo.netguard.gamespace.sharedpreference.GGSharedPref
 
 class SplashActivity : AppCompatActivity() {
     lateinit var checker: PiracyChecker
+    private val handler = Handler()
 
     override fun onCreate(icicle: Bundle?) {
         super.onCreate(icicle)
         GGSharedPref.init(this)
 
-        Handler().apply {
+        handler.apply {
             removeCallbacksAndMessages(null)
             postDelayed({ checkPirateActivity() }, 100)
         }
@@ -31,6 +32,8 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // A check still pending must not start screens from a destroyed splash
+        handler.removeCallbacksAndMessages(null)
         // The checker is only created once the delayed check has run
         if (::checker.isInitialized) {
             checker.destroy()

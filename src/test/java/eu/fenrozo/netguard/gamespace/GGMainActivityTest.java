@@ -93,9 +93,11 @@ public class GGMainActivityTest {
     }
 
     @Test
-    public void storageDialogShowsTotalUsedAndFree() {
+    public void storageDialogShowsTotalUsedAndFreeAndSkipsACardWithNoUuid() {
         GGMainActivity activity = open();
         StorageManager storage = (StorageManager) activity.getSystemService(Context.STORAGE_SERVICE);
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("card", new File("/storage/1234-ABCD"),
+                "SD card", Process.myUserHandle(), "mounted").setIsRemovable(true).setFsUuid("1234-ABCD").build());
         StorageVolume volume = new StorageVolumeBuilder("internal", new File("/storage"),
                 "Internal", Process.myUserHandle(), "mounted").build();
         shadowOf(storage).addStorageVolume(volume);

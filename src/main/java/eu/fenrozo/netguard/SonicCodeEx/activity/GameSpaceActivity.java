@@ -657,12 +657,12 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
                 // REPLACING is set when a package is removed as part of an update. Such removals
                 // are skipped.
                 if (!intent.getBooleanExtra("android.intent.extra.REPLACING", false)) {
-                    mainActivity.arrayList.add(
+                    mainActivity.arrayList.remove(
                             intent.getData().getSchemeSpecificPart()
                     );
                 }
             } else if (intent.getAction().equals(str)) {
-                mainActivity.arrayList.remove(
+                mainActivity.arrayList.add(
                         intent.getData().getSchemeSpecificPart()
                 );
             }

@@ -3,6 +3,7 @@ package eu.fenrozo.netguard.gamespace.adapter;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -289,9 +290,9 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.Recycl
 
     private void removeGame(View view) {
         // The preference holds package names, each followed by ";". For example, "a.b;c.d;" with
-        // "a.b" removed becomes "c.d;".
+        // "a.b" removed becomes "c.d;". The name is matched whole, between separators.
         String removePackageName = GGSharedPref.read("APP_SELECTED_PREF", "");
-        String packageName = removePackageName.replaceAll(arrApp.get(iId).getsPackageName() + ";", "");
+        String packageName = (";" + removePackageName).replace(";" + arrApp.get(iId).getsPackageName() + ";", ";").substring(1);
         // iId is read before arrApp.remove, because removal shifts the indices of later entries.
         new ListAppMainSqlite(context).deleteMyListAppMain(arrApp.get(iId).getsPackageName());
         arrApp.remove(iId);
@@ -353,8 +354,11 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.Recycl
             }
         }
         // The launch sits outside the installed and enabled check; that check gates only the Do
-        // Not Disturb step.
-        context.startActivity(context.getPackageManager().getLaunchIntentForPackage(str));
+        // Not Disturb step. A disabled app, or one with no launcher activity, has no launch intent.
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(str);
+        if (launchIntent != null) {
+            context.startActivity(launchIntent);
+        }
     }
 
     /**
