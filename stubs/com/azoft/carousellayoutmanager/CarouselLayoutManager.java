@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class CarouselLayoutManager extends RecyclerView.LayoutManager {
     public final int orientation;
     public final boolean circleLayout;
-    /** The post-layout listener. */
-    public a_2 w;
+    private CarouselZoomPostLayoutListener postLayoutListener;
 
     public CarouselLayoutManager(int orientation, boolean circleLayout) {
         this.orientation = orientation;
@@ -23,8 +22,9 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
                 RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 
-    /** Lays the items out again. */
-    public void v0() {
+    /** Sets the post-layout listener and lays the items out again. */
+    public void setPostLayoutListener(CarouselZoomPostLayoutListener postLayoutListener) {
+        this.postLayoutListener = postLayoutListener;
         requestLayout();
     }
 }

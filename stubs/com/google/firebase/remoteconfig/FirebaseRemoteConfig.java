@@ -1,8 +1,7 @@
 /*
  * Stand-in for Firebase Remote Config (not served; a Google service, not rebuilt). Defaults come
  * from an XML resource of <entry><key/><value/></entry> pairs; fetch always fails, as there is no
- * Remote Config server here, so the values read are the defaults. Members are named as the app
- * calls them: a() activates, c(key) reads a boolean, the field c runs background work.
+ * Remote Config server here, so the values read are the defaults.
  */
 package com.google.firebase.remoteconfig;
 
@@ -14,14 +13,11 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 public class FirebaseRemoteConfig {
     private static Context appContext;
     private static FirebaseRemoteConfig instance;
 
-    public final Executor c = Executors.newSingleThreadExecutor();
     public FirebaseRemoteConfigSettings settings;
     private final Map<String, String> defaults = new HashMap<>();
 
@@ -60,16 +56,21 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
+        this.settings = settings;
+        return Tasks.forResult(null);
+    }
+
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
         return Tasks.forException(new IllegalStateException("No Remote Config server to fetch from"));
     }
 
     /** Activates the last fetched values; none is ever fetched, so the defaults stay. */
-    public Task<Boolean> a() {
+    public Task<Boolean> activate() {
         return Tasks.forResult(false);
     }
 
-    public boolean c(String key) {
+    public boolean getBoolean(String key) {
         return Boolean.parseBoolean(defaults.get(key));
     }
 }

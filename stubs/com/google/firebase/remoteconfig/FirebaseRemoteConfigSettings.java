@@ -4,17 +4,20 @@ package com.google.firebase.remoteconfig;
 public class FirebaseRemoteConfigSettings {
     public final long minimumFetchIntervalInSeconds;
 
-    public FirebaseRemoteConfigSettings(Builder builder, Object unused) {
+    private FirebaseRemoteConfigSettings(Builder builder) {
         this.minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds;
     }
 
     public static class Builder {
         long minimumFetchIntervalInSeconds = 43200L;
 
-        /** Sets the minimum fetch interval in seconds. */
-        public Builder a(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             minimumFetchIntervalInSeconds = seconds;
             return this;
+        }
+
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(this);
         }
     }
 }

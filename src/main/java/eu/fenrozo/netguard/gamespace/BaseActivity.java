@@ -46,10 +46,8 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.firebase.inappmessaging.internal.p_2;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.natasa.progressviews.CircleProgressBar;
@@ -156,12 +154,12 @@ public class BaseActivity extends AppCompatActivity {
         fbRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
-        settingsBuilder.a(3600L);
-        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings(settingsBuilder, null);
-        Tasks.call(fbRemoteConfig.c, new p_2(fbRemoteConfig, settings));
+        settingsBuilder.setMinimumFetchIntervalInSeconds(3600L);
+        FirebaseRemoteConfigSettings settings = settingsBuilder.build();
+        fbRemoteConfig.setConfigSettingsAsync(settings);
 
         // Apply the values already on hand, then fetch fresh ones
-        fbRemoteConfig.a();
+        fbRemoteConfig.activate();
         applyConfig();
 
         fbRemoteConfig.fetch(0L);
@@ -174,14 +172,14 @@ public class BaseActivity extends AppCompatActivity {
 
     private void onFirebaseConfigFetched(Task<Void> task) {
         if (task.isSuccessful()) {
-            fbRemoteConfig.a();
+            fbRemoteConfig.activate();
             applyConfig();
         }
     }
 
     public void applyConfig() {
-        GGSharedPref.write("OPEN_AD_STATUS", fbRemoteConfig.c("open_ad_status"));
-        GGSharedPref.write("INTERSTITIAL_STATUS", fbRemoteConfig.c("interstitial_status"));
+        GGSharedPref.write("OPEN_AD_STATUS", fbRemoteConfig.getBoolean("open_ad_status"));
+        GGSharedPref.write("INTERSTITIAL_STATUS", fbRemoteConfig.getBoolean("interstitial_status"));
     }
 
 

@@ -55,6 +55,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.azoft.carousellayoutmanager.CarouselLayoutManager;
+import com.azoft.carousellayoutmanager.CarouselZoomPostLayoutListener;
 import com.google.android.material.button.MaterialButton;
 import com.hbisoft.hbrecorder.ScreenRecordService;
 import com.titaniumapp.gggameturbo.R;
@@ -274,8 +275,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
         recyclerView.setLayoutManager(gridLayoutManager);
 
         CarouselLayoutManager layoutManager = new CarouselLayoutManager(0, true);
-        layoutManager.w = new com.azoft.carousellayoutmanager.a_2();
-        layoutManager.v0();
+        layoutManager.setPostLayoutListener(new CarouselZoomPostLayoutListener());
 
         recyclerView.setAdapter(gridAppAdapter);
         recyclerView.addItemDecoration(new SpacesItemDecoration(this, 0));

@@ -1,5 +1,5 @@
 /* Stand-in for the azoft carousel library (not served): the zoom post-layout listener. */
 package com.azoft.carousellayoutmanager;
 
-public class a_2 {
+public class CarouselZoomPostLayoutListener {
 }
