@@ -57,6 +57,9 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.azoft.carousellayoutmanager.CarouselLayoutManager;
 import com.azoft.carousellayoutmanager.CarouselZoomPostLayoutListener;
 import com.google.android.material.button.MaterialButton;
+import com.hbisoft.hbrecorder.HBRecorder;
+import com.hbisoft.hbrecorder.HBRecorderCodecInfo;
+import com.hbisoft.hbrecorder.HBRecorderListener;
 import com.hbisoft.hbrecorder.ScreenRecordService;
 import com.titaniumapp.gggameturbo.R;
 
@@ -80,8 +83,6 @@ import eu.fenrozo.netguard.gamespace.BaseActivity;
 import eu.fenrozo.netguard.gamespace.GGMainActivity;
 import eu.fenrozo.netguard.gamespace.sharedpreference.GGSharedPref;
 
-import h4.f_2;
-
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.sql.Date;
@@ -93,9 +94,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class GameSpaceActivity extends BaseActivity implements View.OnClickListener, f_2 {
+public class GameSpaceActivity extends BaseActivity implements View.OnClickListener, HBRecorderListener {
 
-    public h4.d_2 hbRecorder;
+    public HBRecorder hbRecorder;
     public int selectedIndex;
     public boolean isLongPressed = false;
     public DecimalFormat decimalFormat;
@@ -350,11 +351,11 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
         { //start hbRecorder
 
             //Init HBRecorder
-            hbRecorder = new h4.d_2(this, this);
+            hbRecorder = new HBRecorder(this, this);
 
-            // When a() returns true at start-up, the button starts in the stop state and a dialog
+            // When a recording is already running at start-up, the button starts in the stop state and a dialog
             // offers to continue or stop.
-            if (hbRecorder.a()) {
+            if (hbRecorder.isBusyRecording()) {
                 startbtn.setText(R.string.stop_recording);
                 androidx.appcompat.app.AlertDialog d = new androidx.appcompat.app.AlertDialog.Builder(this).create();
                 d.setTitle(getString(R.string.screen_record_is_running_title));
@@ -369,44 +370,44 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
 
             //EXAMPLE OF HOW TO USE THE (HBRecorderCodecInfo)
             //that will give you more information about the supported coders and formats
-            h4.e_2 codecInfo = new h4.e_2();
+            HBRecorderCodecInfo codecInfo = new HBRecorderCodecInfo();
             // Diagnostics only: everything in this block just logs, and nothing here changes
             // recorder settings. 30 fps is only the rate probed.
-            h4.e_2 widthInfo = new h4.e_2();
-            widthInfo.a = hbRecorder.d;
-            int Width = widthInfo.e().a;
-            h4.e_2 heightInfo = new h4.e_2();
-            heightInfo.a = hbRecorder.d;
-            int Height = heightInfo.e().b;
+            HBRecorderCodecInfo widthInfo = new HBRecorderCodecInfo();
+            widthInfo.context = hbRecorder.context;
+            int Width = widthInfo.getScreenSize().width;
+            HBRecorderCodecInfo heightInfo = new HBRecorderCodecInfo();
+            heightInfo.context = hbRecorder.context;
+            int Height = heightInfo.getScreenSize().height;
             String recorderMime = "video/avc";
-            if (codecInfo.i(recorderMime)) {
-                String defaultVideoEncoder = codecInfo.a(recorderMime);
-                boolean isSizeAndFramerateSupported = codecInfo.j(Width, Height, 30, recorderMime, 1);
+            if (codecInfo.isMimeTypeSupported(recorderMime)) {
+                String defaultVideoEncoder = codecInfo.getDefaultVideoEncoderName(recorderMime);
+                boolean isSizeAndFramerateSupported = codecInfo.isSizeAndFramerateSupported(Width, Height, 30, recorderMime, 1);
 
 
                 //Example of how to use it to get info:
                 Log.e("EXAMPLE", "THIS IS AN EXAMPLE OF HOW TO USE THE (HBRecorderCodecInfo) TO GET CODEC INFO:");
                 Log.e("HBRecorderCodecInfo", "defaultVideoEncoder" + " for (" + recorderMime + ") -> " + defaultVideoEncoder);
-                Log.e("HBRecorderCodecInfo", "MaxSupportedFrameRate -> " + codecInfo.d(Width, Height, recorderMime));
-                Log.e("HBRecorderCodecInfo", "MaxSupportedBitrate -> " + codecInfo.c(recorderMime));
+                Log.e("HBRecorderCodecInfo", "MaxSupportedFrameRate -> " + codecInfo.getMaxSupportedFrameRate(Width, Height, recorderMime));
+                Log.e("HBRecorderCodecInfo", "MaxSupportedBitrate -> " + codecInfo.getMaxSupportedBitrate(recorderMime));
                 Log.e("HBRecorderCodecInfo", "isSizeAndFramerateSupported @ Width = " + Width + " Height = " + Height + " FPS = 30 -> " + isSizeAndFramerateSupported);
-                Log.e("HBRecorderCodecInfo", "isSizeSupported @ Width = " + Width + " Height = " + Height + " -> " + codecInfo.k(Width, Height, recorderMime));
-                Log.e("HBRecorderCodecInfo", "Default Video Format = " + codecInfo.b());
+                Log.e("HBRecorderCodecInfo", "isSizeSupported @ Width = " + Width + " Height = " + Height + " -> " + codecInfo.isSizeSupported(Width, Height, recorderMime));
+                Log.e("HBRecorderCodecInfo", "Default Video Format = " + codecInfo.getDefaultVideoFormat());
 
                 //VIDEO
-                Map<String, String> supportedVideoEncoders_MimeTypes = codecInfo.h();
+                Map<String, String> supportedVideoEncoders_MimeTypes = codecInfo.getSupportedVideoEncoders();
                 for (Map.Entry<String, String> entry : supportedVideoEncoders_MimeTypes.entrySet()) {
                     Log.e("HBRecorderCodecInfo", "Supported VIDEO encoders and mime types : " + entry.getKey() + " -> " + entry.getValue());
                 }
 
                 //AUDIO
-                Map<String, String> supportedAudioEncoders_MimeTypes = codecInfo.f();
+                Map<String, String> supportedAudioEncoders_MimeTypes = codecInfo.getSupportedAudioEncoders();
                 for (Map.Entry<String, String> entry : supportedAudioEncoders_MimeTypes.entrySet()) {
                     Log.e("HBRecorderCodecInfo", "Supported AUDIO encoders and mime types : " + entry.getKey() + " -> " + entry.getValue());
                 }
 
 
-                ArrayList<String> formats = codecInfo.g();
+                ArrayList<String> formats = codecInfo.getSupportedVideoFormats();
                 for (int g = 0; g < formats.size(); g++) {
                     Log.e("HBRecorderCodecInfo", "Available Video Formats : " + formats.get(g));
                 }
@@ -487,7 +488,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
      * recording. The capture result arrives in onActivityResult with 777.
      */
     public final void startRecordingScreen() {
-        hbRecorder.n = true;
+        hbRecorder.customSettingsEnabled = true;
         customSettings();
 
         MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
@@ -1072,7 +1073,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
      */
     public final void refreshData() {
         dndSwitch.setChecked(GGSharedPref.read("DND_PREF", false));
-        if (hbRecorder.a())
+        if (hbRecorder.isBusyRecording())
             startbtn.setText(R.string.stop_recording);
         else
             startbtn.setText(R.string.start_recording);
@@ -1084,7 +1085,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
      */
     public final void customSettings() {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        hbRecorder.f = sharedPreferences.getBoolean("key_record_audio", true);
+        hbRecorder.recordAudio = sharedPreferences.getBoolean("key_record_audio", true);
 
         //Audio Source
         String ASValue = sharedPreferences.getString("key_audio_source", null);
@@ -1285,7 +1286,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
             // hbRecorder.
             if (resultCode == -1) {
                 setOutputPath();
-                hbRecorder.b(data, resultCode, this);
+                hbRecorder.startScreenRecording(data, resultCode, this);
             }
         } else if (requestCode == 1) {
             loadAppList();
@@ -1316,7 +1317,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * From Q on, a MediaStore entry under Movies/HBRecorder is inserted and its URI handed over
-     * with u set to true. Before Q, a directory path is used instead, which createFolder makes
+     * with useOutputUri set to true. Before Q, a directory path is used instead, which createFolder makes
      * sure exists.
      */
     public final void setOutputPath() {
@@ -1329,13 +1330,13 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
             contentValues.put(MediaStore.Video.Media.DISPLAY_NAME, filename);
             contentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
             mUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
-            hbRecorder.i = filename;
-            hbRecorder.u = true;
-            hbRecorder.t = mUri;
+            hbRecorder.fileName = filename;
+            hbRecorder.useOutputUri = true;
+            hbRecorder.outputUri = mUri;
 
         } else {
             createFolder();
-            hbRecorder.h = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/HBRecorder";
+            hbRecorder.outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/HBRecorder";
         }
     }
 
@@ -1355,7 +1356,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
     public final void refreshGalleryFile() {
         MediaScannerConnection.scanFile(
                 this,
-                new String[]{ScreenRecordService.B},
+                new String[]{ScreenRecordService.filePath},
                 null,
                 (path, uri) -> {
                     Log.i("ExternalStorage", "Scanned " + path + ":");
@@ -1379,7 +1380,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
         // URI-based recordings are published by clearing IS_PENDING. File-path recordings are
         // handed to the media scanner instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (hbRecorder.u) {
+            if (hbRecorder.useOutputUri) {
                 updateGalleryUri();
             } else {
                 refreshGalleryFile();
@@ -1525,8 +1526,8 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
                     //Start screen recording
                     if (hasPermissions) {
                         // The same button stops a running recording or starts a new one.
-                        if (hbRecorder.a()) {
-                            hbRecorder.c();
+                        if (hbRecorder.isBusyRecording()) {
+                            hbRecorder.stopScreenRecording();
                             startbtn.setText(R.string.start_recording);
                         } else
                             startRecordingScreen();

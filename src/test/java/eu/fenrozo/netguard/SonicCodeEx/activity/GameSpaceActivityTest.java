@@ -241,13 +241,13 @@ public class GameSpaceActivityTest {
         assertEquals(60, activity.hbRecorder.o);
         assertEquals(5000000, activity.hbRecorder.p);
         assertEquals("WEBM", activity.hbRecorder.q);
-        assertFalse(activity.hbRecorder.f);
+        assertFalse(activity.hbRecorder.recordAudio);
 
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
-        assertTrue(activity.hbRecorder.a());
+        assertTrue(activity.hbRecorder.isBusyRecording());
         assertEquals(activity.getString(R.string.stop_recording), activity.startbtn.getText().toString());
         activity.startbtn.performClick();
-        assertFalse(activity.hbRecorder.a());
+        assertFalse(activity.hbRecorder.isBusyRecording());
         assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(activity.getString(R.string.start_recording), activity.startbtn.getText().toString());
     }

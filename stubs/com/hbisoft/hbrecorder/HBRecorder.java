@@ -1,10 +1,9 @@
 /*
  * Stand-in for HBRecorder's recorder (screen recording is a device, not rebuilt). It keeps the
  * recording state and the settings the app sets, starts from the screen-capture result, stops, and
- * reports start, completion and errors to its listener; it encodes no video. Fields are named as the
- * app uses them.
+ * reports start, completion and errors to its listener; it encodes no video.
  */
-package h4;
+package com.hbisoft.hbrecorder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,35 +11,33 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 
-import com.hbisoft.hbrecorder.ScreenRecordService;
-
-public class d_2 {
+public class HBRecorder {
     /** Height and width of the video. */
     public int a;
     public int b;
-    public final Context d;
+    public final Context context;
     /** Whether audio is recorded. */
-    public boolean f = true;
+    public boolean recordAudio = true;
     /** Output folder and file name. */
-    public String h;
-    public String i;
+    public String outputPath;
+    public String fileName;
     /** Audio source, video encoder and output format names. */
     public String l = "DEFAULT";
     public String m = "DEFAULT";
     public String q = "DEFAULT";
     /** Whether the custom settings above are used. */
-    public boolean n;
+    public boolean customSettingsEnabled;
     /** Frame rate and bit rate. */
     public int o = 30;
     public int p = 40000000;
-    /** Output Uri, used when u is true. */
-    public Uri t;
-    public boolean u;
-    private final f_2 listener;
+    /** Output Uri, used when useOutputUri is true. */
+    public Uri outputUri;
+    public boolean useOutputUri;
+    private final HBRecorderListener listener;
     private boolean recording;
 
-    public d_2(Context context, f_2 listener) {
-        this.d = context;
+    public HBRecorder(Context context, HBRecorderListener listener) {
+        this.context = context;
         this.listener = listener;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         this.a = metrics.heightPixels;
@@ -48,12 +45,12 @@ public class d_2 {
     }
 
     /** Whether a recording is running. */
-    public boolean a() {
+    public boolean isBusyRecording() {
         return recording;
     }
 
     /** Starts recording from the screen-capture permission's result. */
-    public void b(Intent data, int resultCode, Activity activity) {
+    public void startScreenRecording(Intent data, int resultCode, Activity activity) {
         if (resultCode != Activity.RESULT_OK || data == null) {
             listener.HBRecorderOnError(100, "Screen capture was not granted");
             return;
@@ -63,12 +60,12 @@ public class d_2 {
     }
 
     /** Stops the recording and reports the saved file. */
-    public void c() {
+    public void stopScreenRecording() {
         if (!recording) {
             return;
         }
         recording = false;
-        ScreenRecordService.B = u ? String.valueOf(t) : h + "/" + i + ".mp4";
+        ScreenRecordService.filePath = useOutputUri ? String.valueOf(outputUri) : outputPath + "/" + fileName + ".mp4";
         listener.HBRecorderOnComplete();
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for HBRecorder's codec information (the recorder library is not served). It answers
- * from Android's MediaCodecList; names are as the app calls them.
+ * from Android's MediaCodecList.
  */
-package h4;
+package com.hbisoft.hbrecorder;
 
 import android.content.Context;
 import android.media.MediaCodecInfo;
@@ -13,13 +13,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class e_2 {
-    public Context a;
+public class HBRecorderCodecInfo {
+    public Context context;
 
-    /** A screen size: a is the width, b the height. */
     public static class Size {
-        public int a;
-        public int b;
+        public int width;
+        public int height;
     }
 
     private static MediaCodecInfo[] codecs() {
@@ -40,22 +39,20 @@ public class e_2 {
         return null;
     }
 
-    /** The screen size of the context given in a. */
-    public Size e() {
-        DisplayMetrics metrics = a.getResources().getDisplayMetrics();
+    /** The screen size of the context given. */
+    public Size getScreenSize() {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         Size size = new Size();
-        size.a = metrics.widthPixels;
-        size.b = metrics.heightPixels;
+        size.width = metrics.widthPixels;
+        size.height = metrics.heightPixels;
         return size;
     }
 
-    /** Whether an encoder takes the mime type. */
-    public boolean i(String mime) {
+    public boolean isMimeTypeSupported(String mime) {
         return video(mime) != null;
     }
 
-    /** The first encoder's name for the mime type. */
-    public String a(String mime) {
+    public String getDefaultVideoEncoderName(String mime) {
         for (MediaCodecInfo info : codecs()) {
             for (String type : info.getSupportedTypes()) {
                 if (info.isEncoder() && type.equalsIgnoreCase(mime)) {
@@ -66,29 +63,29 @@ public class e_2 {
         return "";
     }
 
-    public boolean j(int width, int height, double fps, String mime, int orientation) {
+    public boolean isSizeAndFramerateSupported(int width, int height, double fps, String mime, int orientation) {
         MediaCodecInfo.VideoCapabilities caps = video(mime);
         return caps != null && (orientation == 1 ? caps.areSizeAndRateSupported(width, height, fps)
                 : caps.areSizeAndRateSupported(height, width, fps));
     }
 
-    public double d(int width, int height, String mime) {
+    public double getMaxSupportedFrameRate(int width, int height, String mime) {
         MediaCodecInfo.VideoCapabilities caps = video(mime);
         return caps == null || !caps.isSizeSupported(width, height) ? 0
                 : caps.getSupportedFrameRatesFor(width, height).getUpper();
     }
 
-    public int c(String mime) {
+    public int getMaxSupportedBitrate(String mime) {
         MediaCodecInfo.VideoCapabilities caps = video(mime);
         return caps == null ? 0 : caps.getBitrateRange().getUpper();
     }
 
-    public boolean k(int width, int height, String mime) {
+    public boolean isSizeSupported(int width, int height, String mime) {
         MediaCodecInfo.VideoCapabilities caps = video(mime);
         return caps != null && caps.isSizeSupported(width, height);
     }
 
-    public String b() {
+    public String getDefaultVideoFormat() {
         return "MPEG_4";
     }
 
@@ -104,15 +101,15 @@ public class e_2 {
         return found;
     }
 
-    public Map<String, String> h() {
+    public Map<String, String> getSupportedVideoEncoders() {
         return encoders("video/");
     }
 
-    public Map<String, String> f() {
+    public Map<String, String> getSupportedAudioEncoders() {
         return encoders("audio/");
     }
 
-    public ArrayList<String> g() {
+    public ArrayList<String> getSupportedVideoFormats() {
         ArrayList<String> formats = new ArrayList<>();
         formats.add("DEFAULT");
         formats.add("MPEG_4");

@@ -1,7 +1,7 @@
 /* Stand-in for HBRecorder's listener (the screen recorder library, not served). */
-package h4;
+package com.hbisoft.hbrecorder;
 
-public interface f_2 {
+public interface HBRecorderListener {
     void HBRecorderOnStart();
 
     void HBRecorderOnComplete();
