@@ -55,6 +55,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.azoft.carousellayoutmanager.CarouselLayoutManager;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.azoft.carousellayoutmanager.CarouselZoomPostLayoutListener;
 import com.google.android.material.button.MaterialButton;
 import com.hbisoft.hbrecorder.HBRecorder;
@@ -62,6 +63,12 @@ import com.hbisoft.hbrecorder.HBRecorderCodecInfo;
 import com.hbisoft.hbrecorder.HBRecorderListener;
 import com.hbisoft.hbrecorder.ScreenRecordService;
 import com.titaniumapp.gggameturbo.R;
+
+import me.piruin.quickaction.ActionItem;
+import me.piruin.quickaction.ActionItemClickListener;
+import me.piruin.quickaction.QuickAction;
+
+import privacypolicy.PrivacyPolicyDialog;
 
 import eu.fenrozo.netguard.SonicCodeEx.adapter.AddGameAdapter;
 import eu.fenrozo.netguard.SonicCodeEx.adapter.GridAppAdapter;
@@ -126,7 +133,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
     public LoadGameAdapter loadGameAdapter;
     public GameDatabase gameDatabase;
     public ArrayList<String> stringArrayList;
-    public r7.e_2 quickAction;
+    public QuickAction quickAction;
     public Runnable runnable;
     public boolean isAudioEnabled = true;
     public boolean wasHDSelected = true;
@@ -176,8 +183,8 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
 
     public final void initView() {
         imageView1 = (ImageView) findViewById(R.id.ivGameAnimation);
-        r7.a_2 errorItem = new r7.a_2(1, getString(R.string.remove_game));
-        quickAction = new r7.e_2(this, 0);
+        ActionItem errorItem = new ActionItem(1, getString(R.string.remove_game));
+        quickAction = new QuickAction(this, 0);
         quickAction.a(quickAction.n.getColor(R.color.light_white));
         quickAction.w = (quickAction.n.getColor(R.color.base_color));
         quickAction.w = (Color.parseColor("#727272"));
@@ -213,7 +220,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
             imageItem.setImageDrawable(errorItem.c);
         }
         actionView.setId(errorItem.d);
-        actionView.setOnClickListener(new r7.d_2(quickAction, errorItem));
+        actionView.setOnClickListener(new ActionItemClickListener(quickAction, errorItem));
         actionView.setFocusable(true);
         actionView.setClickable(true);
         // items after the first one are preceded by a separator
@@ -629,15 +636,15 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
         // quarter of 270, so x <= 270 grows from the left, 270 < x < 810 from the centre, and x >=
         // 810 from the right.
         if (quickAction.s.ordinal() != 4) {
-            quickAction.c.setAnimationStyle(quickAction.s.a(onTop));
+            quickAction.c.setAnimationStyle(quickAction.s.getAnimationStyle(onTop));
         } else {
             int quarter = screenWidth / 4;
             if (requestedX <= quarter) {
-                quickAction.c.setAnimationStyle(r7.e_2.a_2.GROW_FROM_LEFT.a(onTop));
+                quickAction.c.setAnimationStyle(QuickAction.Animation.GROW_FROM_LEFT.getAnimationStyle(onTop));
             } else if (requestedX > quarter && requestedX < quarter * 3) {
-                quickAction.c.setAnimationStyle(r7.e_2.a_2.GROW_FROM_CENTER.a(onTop));
+                quickAction.c.setAnimationStyle(QuickAction.Animation.GROW_FROM_CENTER.getAnimationStyle(onTop));
             } else {
-                quickAction.c.setAnimationStyle(r7.e_2.a_2.GROW_FROM_RIGHT.a(onTop));
+                quickAction.c.setAnimationStyle(QuickAction.Animation.GROW_FROM_RIGHT.getAnimationStyle(onTop));
             }
         }
         quickAction.c.showAtLocation(view, 0, xPos, yPos);
@@ -673,7 +680,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
     /**
      * Forwards child clicks from the app grid to handleItemChildClick.
      */
-    public final class OnItemGame implements t3.a_2.f_2 {
+    public final class OnItemGame implements BaseQuickAdapter.OnItemChildClickListener {
         public final GameSpaceActivity activity;
 
         public OnItemGame(GameSpaceActivity activity) {
@@ -681,12 +688,12 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onItemChildClick(t3.a_2 baseQuickAdapter, View view, int i) {
+        public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
             activity.handleItemChildClick(baseQuickAdapter, view, i);
         }
     }
 
-    public final void handleItemChildClick(t3.a_2 baseQuickAdapter, View view, int i) {
+    public final void handleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // Only the root of an app cell reacts, and only after usage access is confirmed.
         switch (view.getId()) {
             case R.id.layout_root_app:
@@ -1034,9 +1041,9 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void showPrivacyPolicy() {
-        s7.b_2 privacyDialog = new s7.b_2(GameSpaceActivity.this, getString(R.string.term_of_use_url),
+        PrivacyPolicyDialog privacyDialog = new PrivacyPolicyDialog(GameSpaceActivity.this, getString(R.string.term_of_use_url),
                 getString(R.string.privacy_policy_url));
-        privacyDialog.n = (new s7.b_2.a_2() {
+        privacyDialog.onClickListener = (new PrivacyPolicyDialog.OnClickListener() {
             @Override
             public void onAccept(boolean isFirstTime) {
                 Log.e("GameSpaceActivity", "Policies accepted");
@@ -1049,22 +1056,22 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
                 GameSpaceActivity.this.finish();
             }
         });
-        privacyDialog.b(getString(R.string.privacy_policy_line_first));
-        privacyDialog.b(getString(R.string.privacy_policy_line_second));
-        privacyDialog.b(getString(R.string.privacy_policy_line_third));
-        privacyDialog.b(getString(R.string.privacy_policy_line_fourth));
-        privacyDialog.d = (getResources().getColor(R.color.colorAccent));
-        privacyDialog.a = (getResources().getColor(R.color.base_color_sub));
-        privacyDialog.e = (getResources().getColor(R.color.white));
-        privacyDialog.c = (getResources().getColor(R.color.white));
-        privacyDialog.h = (getString(R.string.accept_policy));
-        privacyDialog.i = (getString(R.string.cancel));
-        privacyDialog.j = (getResources().getColor(R.color.white));
-        privacyDialog.b = (getResources().getColor(R.color.white));
-        privacyDialog.f = (getResources().getColor(R.color.colorAccent));
-        privacyDialog.k = (getString(R.string.terms_of_service));
-        privacyDialog.l = getString(R.string.terms_of_service_subtitle);
-        privacyDialog.c();
+        privacyDialog.addPolicyLine(getString(R.string.privacy_policy_line_first));
+        privacyDialog.addPolicyLine(getString(R.string.privacy_policy_line_second));
+        privacyDialog.addPolicyLine(getString(R.string.privacy_policy_line_third));
+        privacyDialog.addPolicyLine(getString(R.string.privacy_policy_line_fourth));
+        privacyDialog.linkTextColor = (getResources().getColor(R.color.colorAccent));
+        privacyDialog.backgroundColor = (getResources().getColor(R.color.base_color_sub));
+        privacyDialog.policyTextColor = (getResources().getColor(R.color.white));
+        privacyDialog.subtitleTextColor = (getResources().getColor(R.color.white));
+        privacyDialog.acceptText = (getString(R.string.accept_policy));
+        privacyDialog.cancelText = (getString(R.string.cancel));
+        privacyDialog.cancelButtonColor = (getResources().getColor(R.color.white));
+        privacyDialog.titleTextColor = (getResources().getColor(R.color.white));
+        privacyDialog.acceptButtonColor = (getResources().getColor(R.color.colorAccent));
+        privacyDialog.title = (getString(R.string.terms_of_service));
+        privacyDialog.subtitle = getString(R.string.terms_of_service_subtitle);
+        privacyDialog.show();
     }
 
     /**
@@ -1433,7 +1440,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
      * database row and the in-memory list entry are removed together to keep the grid and the
      * database in step.
      */
-    public void romoveGame(r7.a_2 item) {
+    public void romoveGame(ActionItem item) {
         gameDatabase.deleteRecord(gameItemList.get(selectedIndex).getPackageName());
         gameItemList.remove(selectedIndex);
         loadGameAdapter.notifyDataSetChanged();

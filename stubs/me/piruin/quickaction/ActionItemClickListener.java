@@ -1,13 +1,13 @@
 /* Stand-in for the quick-action popup library (not served): an item's click, which tells the popup's listener and dismisses it. */
-package r7;
+package me.piruin.quickaction;
 
 import android.view.View;
 
-public class d_2 implements View.OnClickListener {
-    private final e_2 popup;
-    private final a_2 item;
+public class ActionItemClickListener implements View.OnClickListener {
+    private final QuickAction popup;
+    private final ActionItem item;
 
-    public d_2(e_2 popup, a_2 item) {
+    public ActionItemClickListener(QuickAction popup, ActionItem item) {
         this.popup = popup;
         this.item = item;
     }

@@ -1,11 +1,10 @@
 /*
- * Stand-in for the privacy-policy dialog library (not served). Shows a title (k), subtitle (l), the
- * lines added with b(), links to the terms and the privacy policy, and accept (h) and cancel (i)
- * buttons. Accepting is remembered, and c() does not show the dialog again. Fields are named as
- * the app sets them: a background (of the whole dialog, button bar included), b title, c subtitle,
- * d link, e text, f accept button, j cancel button colours.
+ * Stand-in for the privacy-policy dialog library (not served). Shows a title, a subtitle, the
+ * lines added with addPolicyLine(), links to the terms and the privacy policy, and accept and
+ * cancel buttons. Accepting is remembered, and show() does not show the dialog again. The
+ * background colour covers the whole dialog, button bar included.
  */
-package s7;
+package privacypolicy;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -19,38 +18,38 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
-    public int a;
-    public int b;
-    public int c;
-    public int d;
-    public int e;
-    public int f;
-    public String h = "Accept";
-    public String i = "Cancel";
-    public int j;
-    public String k = "";
-    public String l = "";
-    public a_2 n;
+public class PrivacyPolicyDialog {
+    public int backgroundColor;
+    public int titleTextColor;
+    public int subtitleTextColor;
+    public int linkTextColor;
+    public int policyTextColor;
+    public int acceptButtonColor;
+    public String acceptText = "Accept";
+    public String cancelText = "Cancel";
+    public int cancelButtonColor;
+    public String title = "";
+    public String subtitle = "";
+    public OnClickListener onClickListener;
     private final Context context;
     private final String termsUrl;
     private final String privacyUrl;
     private final List<String> lines = new ArrayList<>();
 
-    public interface a_2 {
+    public interface OnClickListener {
         void onAccept(boolean isFirstTime);
 
         void onCancel();
     }
 
-    public b_2(Context context, String termsUrl, String privacyUrl) {
+    public PrivacyPolicyDialog(Context context, String termsUrl, String privacyUrl) {
         this.context = context;
         this.termsUrl = termsUrl;
         this.privacyUrl = privacyUrl;
     }
 
     /** Adds a line to the dialog. */
-    public void b(String line) {
+    public void addPolicyLine(String line) {
         lines.add(line);
     }
 
@@ -66,7 +65,7 @@ public class b_2 {
     }
 
     /** Shows the dialog unless the policies were accepted before. */
-    public void c() {
+    public void show() {
         if (prefs().getBoolean("accepted", false)) {
             return;
         }
@@ -74,37 +73,37 @@ public class b_2 {
         content.setOrientation(LinearLayout.VERTICAL);
         int padding = Math.round(16 * context.getResources().getDisplayMetrics().density);
         content.setPadding(padding, padding, padding, padding);
-        content.setBackgroundColor(a);
-        content.addView(text(k, b));
-        content.addView(text(l, c));
+        content.setBackgroundColor(backgroundColor);
+        content.addView(text(title, titleTextColor));
+        content.addView(text(subtitle, subtitleTextColor));
         for (String line : lines) {
-            content.addView(text("\u2022 " + line, e));
+            content.addView(text("\u2022 " + line, policyTextColor));
         }
         TextView links = new TextView(context);
-        links.setText(Html.fromHtml("<a href=\"" + termsUrl + "\">" + k + "</a> \u00b7 <a href=\""
+        links.setText(Html.fromHtml("<a href=\"" + termsUrl + "\">" + title + "</a> \u00b7 <a href=\""
                 + privacyUrl + "\">Privacy policy</a>", Html.FROM_HTML_MODE_LEGACY));
-        links.setLinkTextColor(d);
+        links.setLinkTextColor(linkTextColor);
         links.setMovementMethod(LinkMovementMethod.getInstance());
         content.addView(links);
 
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setView(content)
                 .setCancelable(false)
-                .setPositiveButton(h, (d1, which) -> {
+                .setPositiveButton(acceptText, (d1, which) -> {
                     prefs().edit().putBoolean("accepted", true).apply();
-                    if (n != null) {
-                        n.onAccept(true);
+                    if (onClickListener != null) {
+                        onClickListener.onAccept(true);
                     }
                 })
-                .setNegativeButton(i, (d1, which) -> {
-                    if (n != null) {
-                        n.onCancel();
+                .setNegativeButton(cancelText, (d1, which) -> {
+                    if (onClickListener != null) {
+                        onClickListener.onCancel();
                     }
                 })
                 .create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(a));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(backgroundColor));
         dialog.show();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(f);
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(j);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(acceptButtonColor);
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(cancelButtonColor);
     }
 }

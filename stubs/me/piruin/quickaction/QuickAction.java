@@ -3,7 +3,7 @@
  * column (t 1) of action items between an up arrow (k) and a down arrow (l). The app fills and
  * places it itself through these fields, which are named as the app uses them.
  */
-package r7;
+package me.piruin.quickaction;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import java.util.ArrayList;
 import java.util.List;
 
-public class e_2 {
+public class QuickAction {
     /** The popup window and its content. */
     public final PopupWindow c;
     public final View d;
@@ -36,29 +36,29 @@ public class e_2 {
     /** The item row and the scroll area around it. */
     public final LinearLayout o;
     public final FrameLayout p;
-    public b_2 q;
-    public final List<r7.a_2> r = new ArrayList<>();
-    public a_2 s = a_2.REFLECT;
+    public OnActionItemClickListener q;
+    public final List<ActionItem> r = new ArrayList<>();
+    public Animation s = Animation.REFLECT;
     public final int t;
     public int u;
     public int v = Color.LTGRAY;
     public int w = Color.BLACK;
 
     /** Animation styles; REFLECT (ordinal 4) picks one from where the anchor is. */
-    public enum a_2 {
+    public enum Animation {
         GROW_FROM_LEFT, GROW_FROM_RIGHT, GROW_FROM_CENTER, GROW_FROM_BOTTOM, REFLECT;
 
-        public int a(boolean onTop) {
+        public int getAnimationStyle(boolean onTop) {
             return android.R.style.Animation_Dialog;
         }
     }
 
     /** Told which item was clicked. */
-    public interface b_2 {
-        void onItemClick(r7.a_2 item);
+    public interface OnActionItemClickListener {
+        void onItemClick(ActionItem item);
     }
 
-    public e_2(Context context, int orientation) {
+    public QuickAction(Context context, int orientation) {
         e = context;
         t = orientation;
         n = context.getResources();
