@@ -19,7 +19,7 @@ public class NetworkFileCache {
     }
 
     public static String buildCacheKey(String url, FileExtension extension, boolean isTemp) {
-        StringBuilder cacheKey = android.support.v4.media.b_2.a("lottie_cache_");
+        StringBuilder cacheKey = new StringBuilder("lottie_cache_");
 
         cacheKey.append(url.replaceAll("\\W+", ""));
         cacheKey.append(isTemp ? ".temp" + extension.extension : extension.extension);

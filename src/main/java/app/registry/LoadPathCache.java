@@ -33,8 +33,8 @@ public class LoadPathCache {
                   null)),
           null);
 
-  public final androidx.collection.a_2<CacheKey, LoadPath<?, ?, ?>>
-      loadPaths = new androidx.collection.a_2<>();
+  public final androidx.collection.ArrayMap<CacheKey, LoadPath<?, ?, ?>>
+      loadPaths = new androidx.collection.ArrayMap<>();
   /**
    * Lets the key be read and swapped without holding a lock.
    */
