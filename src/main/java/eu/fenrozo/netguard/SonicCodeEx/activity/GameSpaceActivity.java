@@ -31,6 +31,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -182,7 +183,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void initView() {
-        imageView1 = (ImageView) findViewById(R.id.ivGameAnimation);
+        imageView1 = findViewById(R.id.ivGameAnimation);
         ActionItem errorItem = new ActionItem(1, getString(R.string.remove_game));
         quickAction = new QuickAction(this, 0);
         quickAction.a(quickAction.n.getColor(R.color.light_white));
@@ -241,7 +242,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
         }
         quickAction.o.addView(actionView, position);
         // Removal reads selectedIndex, which the preceding long press set.
-        quickAction.q = item -> romoveGame(item);
+        quickAction.q = item -> removeGame(item);
 
         relativeLayout = findViewById(R.id.rlAnimationGame);
         nestedScrollView = findViewById(R.id.nsMainView);
@@ -249,7 +250,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
         rippleLottie = findViewById(R.id.rippleLottie);
 
         expandableHeightGridView = findViewById(R.id.gridViewGame);
-        expandableHeightGridView.setOnItemLongClickListener((AdapterView.OnItemLongClickListener) (adapterView, view, i, l) -> loadGameapps(adapterView, view, i, l));
+        expandableHeightGridView.setOnItemLongClickListener((adapterView, view, i, l) -> loadGameapps(adapterView, view, i, l));
         expandableHeightGridView.setOnItemClickListener((adapterView, view, i, l) -> loadGameItem(adapterView, view, i, l));
         ViewCompat.setNestedScrollingEnabled(expandableHeightGridView, true);
 
@@ -534,7 +535,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
             quickAction.c.dismiss();
             animLottie.playAnimation();
             rippleLottie.playAnimation();
-            launcGame();
+            launchGame();
         }
         isLongPressed = false;
     }
@@ -647,7 +648,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
                 quickAction.c.setAnimationStyle(QuickAction.Animation.GROW_FROM_RIGHT.getAnimationStyle(onTop));
             }
         }
-        quickAction.c.showAtLocation(view, 0, xPos, yPos);
+        quickAction.c.showAtLocation(view, Gravity.NO_GRAVITY, xPos, yPos);
         return false;
     }
 
@@ -660,7 +661,6 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
         }
 
         public void onReceive(Context context, Intent intent) {
-            String str = Intent.ACTION_PACKAGE_ADDED;
             if (TextUtils.equals(intent.getAction(), Intent.ACTION_PACKAGE_REMOVED)) {
                 // REPLACING is set when a package is removed as part of an update. Such removals
                 // are skipped.
@@ -669,7 +669,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
                             intent.getData().getSchemeSpecificPart()
                     );
                 }
-            } else if (intent.getAction().equals(str)) {
+            } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
                 mainActivity.arrayList.add(
                         intent.getData().getSchemeSpecificPart()
                 );
@@ -1416,12 +1416,11 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
      * With no launch intent, the overlay is hidden again and the grid restored, because
      * loadGameItem had already switched views.
      */
-    public final void launcGame() {
+    public final void launchGame() {
         Intent launchIntent = getPackageManager().getLaunchIntentForPackage(gameItem.getPackageName());
         if (launchIntent != null) {
 
             RxGameBoost gameboost = new RxGameBoost();
-            context();
             gameboost.startGameBoost(this, gameItem.getPackageName());
 
             // launchIntent is captured here, so the thread starts the intent resolved before
@@ -1440,7 +1439,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
      * database row and the in-memory list entry are removed together to keep the grid and the
      * database in step.
      */
-    public void romoveGame(ActionItem item) {
+    public void removeGame(ActionItem item) {
         gameDatabase.deleteRecord(gameItemList.get(selectedIndex).getPackageName());
         gameItemList.remove(selectedIndex);
         loadGameAdapter.notifyDataSetChanged();
