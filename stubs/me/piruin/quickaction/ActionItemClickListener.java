@@ -14,8 +14,8 @@ public class ActionItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (popup.q != null) {
-            popup.q.onItemClick(item);
+        if (popup.itemClickListener != null) {
+            popup.itemClickListener.onItemClick(item);
         }
         popup.c.dismiss();
     }

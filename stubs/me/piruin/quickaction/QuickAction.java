@@ -22,11 +22,10 @@ import java.util.List;
 public class QuickAction {
     /** The popup window and its content. */
     public final PopupWindow c;
-    public final View d;
+    public final View contentView;
     public final Context e;
-    /** Whether items are separated. */
-    public boolean h = true;
-    public final WindowManager i;
+    public boolean separatorsShown = true;
+    public final WindowManager windowManager;
     /** The root to measure, the up and down arrows. */
     public final View j;
     public final View k;
@@ -36,13 +35,13 @@ public class QuickAction {
     /** The item row and the scroll area around it. */
     public final LinearLayout o;
     public final FrameLayout p;
-    public OnActionItemClickListener q;
+    public OnActionItemClickListener itemClickListener;
     public final List<ActionItem> r = new ArrayList<>();
-    public Animation s = Animation.REFLECT;
+    public Animation animationStyle = Animation.REFLECT;
     public final int t;
     public int u;
-    public int v = Color.LTGRAY;
-    public int w = Color.BLACK;
+    public int separatorColor = Color.LTGRAY;
+    public int textColor = Color.BLACK;
 
     /** Animation styles; REFLECT (ordinal 4) picks one from where the anchor is. */
     public enum Animation {
@@ -63,7 +62,7 @@ public class QuickAction {
         t = orientation;
         n = context.getResources();
         m = LayoutInflater.from(context);
-        i = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         c = new PopupWindow(context);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -77,7 +76,7 @@ public class QuickAction {
         root.addView(p, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         root.addView(l);
         j = root;
-        d = root;
+        contentView = root;
     }
 
     private static View arrow(Context context) {

@@ -187,8 +187,8 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
         ActionItem errorItem = new ActionItem(1, getString(R.string.remove_game));
         quickAction = new QuickAction(this, 0);
         quickAction.a(quickAction.n.getColor(R.color.light_white));
-        quickAction.w = (quickAction.n.getColor(R.color.base_color));
-        quickAction.w = (Color.parseColor("#727272"));
+        quickAction.textColor = (quickAction.n.getColor(R.color.base_color));
+        quickAction.textColor = (Color.parseColor("#727272"));
         //add action items into QuickAction
         int position = quickAction.r.size();
         quickAction.r.add(errorItem);
@@ -196,7 +196,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(errorItem.a)) {
             TextView textItem = (TextView) quickAction.m.inflate(R.layout.quick_action_item, quickAction.o, false);
             actionView = textItem;
-            textItem.setTextColor(quickAction.w);
+            textItem.setTextColor(quickAction.textColor);
             textItem.setText(String.format(" %s ", errorItem.a));
             if (errorItem.b > 0 || errorItem.c != null) {
                 int iconSize = quickAction.n.getDimensionPixelOffset(R.dimen.quick_action_icon_size);
@@ -225,10 +225,10 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
         actionView.setFocusable(true);
         actionView.setClickable(true);
         // items after the first one are preceded by a separator
-        if (quickAction.h && position != 0) {
+        if (quickAction.separatorsShown && position != 0) {
             position *= 2;
             View separator = new View(quickAction.e);
-            separator.setBackgroundColor(quickAction.v);
+            separator.setBackgroundColor(quickAction.separatorColor);
             int separatorWidth = quickAction.n.getDimensionPixelOffset(R.dimen.quick_action_separator_width);
             ViewGroup.LayoutParams params = null;
             if (quickAction.t == 0) {
@@ -242,7 +242,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
         }
         quickAction.o.addView(actionView, position);
         // Removal reads selectedIndex, which the preceding long press set.
-        quickAction.q = item -> removeGame(item);
+        quickAction.itemClickListener = item -> removeGame(item);
 
         relativeLayout = findViewById(R.id.rlAnimationGame);
         nestedScrollView = findViewById(R.id.nsMainView);
@@ -561,7 +561,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
         if (quickAction.e == null) {
             throw new IllegalStateException("Why context is null? It shouldn't be.");
         }
-        if (quickAction.d == null) {
+        if (quickAction.contentView == null) {
             throw new IllegalStateException("setContentView was not called with a view to display.");
         }
         // -2 is WRAP_CONTENT. A transparent background lets the popup layout draw its own arrows
@@ -572,7 +572,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
         quickAction.c.setTouchable(true);
         quickAction.c.setFocusable(true);
         quickAction.c.setOutsideTouchable(true);
-        quickAction.c.setContentView(quickAction.d);
+        quickAction.c.setContentView(quickAction.contentView);
         quickAction.c.setElevation(10.0f);
 
         int[] location = new int[2];
@@ -586,7 +586,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
             quickAction.u = quickAction.j.getMeasuredWidth();
         }
         DisplayMetrics metrics = new DisplayMetrics();
-        quickAction.i.getDefaultDisplay().getMetrics(metrics);
+        quickAction.windowManager.getDefaultDisplay().getMetrics(metrics);
         int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
 
@@ -636,8 +636,8 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
         // direction from the screen quarter that requestedX falls in. Example: screen 1080 gives a
         // quarter of 270, so x <= 270 grows from the left, 270 < x < 810 from the centre, and x >=
         // 810 from the right.
-        if (quickAction.s.ordinal() != 4) {
-            quickAction.c.setAnimationStyle(quickAction.s.getAnimationStyle(onTop));
+        if (quickAction.animationStyle.ordinal() != 4) {
+            quickAction.c.setAnimationStyle(quickAction.animationStyle.getAnimationStyle(onTop));
         } else {
             int quarter = screenWidth / 4;
             if (requestedX <= quarter) {
