@@ -56,8 +56,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.azoft.carousellayoutmanager.CarouselLayoutManager;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.azoft.carousellayoutmanager.CarouselZoomPostLayoutListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.button.MaterialButton;
 import com.hbisoft.hbrecorder.HBRecorder;
 import com.hbisoft.hbrecorder.HBRecorderCodecInfo;
@@ -361,7 +361,7 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
             //Init HBRecorder
             hbRecorder = new HBRecorder(this, this);
 
-            // When a recording is already running at start-up, the button starts in the stop state and a dialog
+            // When a recording is already running, the button starts in the stop state and a dialog
             // offers to continue or stop.
             if (hbRecorder.isBusyRecording()) {
                 startbtn.setText(R.string.stop_recording);
