@@ -271,10 +271,6 @@ public class GameSpaceActivity extends BaseActivity implements View.OnClickListe
     public final void onNetworkChanged() {
     }
 
-    public final Context context() {
-        return this;
-    }
-
     public final void initLayout() {
         rlAddGame = findViewById(R.id.add_game_iv);
         rlAddGame.setOnClickListener(this);
