@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 public class CarouselLayoutManager extends RecyclerView.LayoutManager {
     public final int orientation;
     public final boolean circleLayout;
-    private CarouselZoomPostLayoutListener postLayoutListener;
 
     public CarouselLayoutManager(int orientation, boolean circleLayout) {
         this.orientation = orientation;
@@ -22,9 +21,8 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
                 RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 
-    /** Sets the post-layout listener and lays the items out again. */
+    /** Lays the items out again; the stand-in draws no zoom, so the listener is not kept. */
     public void setPostLayoutListener(CarouselZoomPostLayoutListener postLayoutListener) {
-        this.postLayoutListener = postLayoutListener;
         requestLayout();
     }
 }
